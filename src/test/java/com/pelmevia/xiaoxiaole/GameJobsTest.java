@@ -51,13 +51,9 @@ public class GameJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the game's native code has been told, in order. */
-    private static List<String> gameHeard() {
-        return ShadowLog.getLogsForTag("JavaCallCpp").stream().map(log -> log.msg).collect(Collectors.toList());
-    }
-
-    private static List<String> xiaomiCharged() {
-        return ShadowLog.getLogsForTag("MiCommplatform").stream().map(log -> log.msg).collect(Collectors.toList());
+    /** What was logged under the tag, in order: JavaCallCpp is what the game heard, MiCommplatform what Xiaomi charged. */
+    private static List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     private static void answerDialog(int button) {
@@ -72,9 +68,9 @@ public class GameJobsTest {
         GameInterface.setResult(1, "0");
         fruitxiaoxiao.sendEvent(10);
         idle();
-        assertEquals(List.of("PayScucess"), gameHeard());
+        assertEquals(List.of("PayScucess"), logged("JavaCallCpp"));
         assertEquals("购买道具：[009] 成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(xiaomiCharged().isEmpty());
+        assertTrue(logged("MiCommplatform").isEmpty());
     }
 
     @Test
@@ -82,14 +78,14 @@ public class GameJobsTest {
         fruitxiaoxiao.sendEvent(16);
         idle();
         assertEquals("购买道具：[006] 失败！", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("pay bz07 x1"), xiaomiCharged());
-        assertTrue(gameHeard().isEmpty());
+        assertEquals(List.of("pay bz07 x1"), logged("MiCommplatform"));
+        assertTrue(logged("JavaCallCpp").isEmpty());
 
         MiCommplatform.getInstance().setPayCode(0);
         fruitxiaoxiao.sendEvent(17);
         idle();
-        assertEquals(List.of("pay bz07 x1", "pay bz06 x1"), xiaomiCharged());
-        assertEquals(List.of("PayScucess"), gameHeard());
+        assertEquals(List.of("pay bz07 x1", "pay bz06 x1"), logged("MiCommplatform"));
+        assertEquals(List.of("PayScucess"), logged("JavaCallCpp"));
     }
 
     @Test
@@ -98,8 +94,8 @@ public class GameJobsTest {
         fruitxiaoxiao.sendEvent(12);
         idle();
         assertEquals("短信计费超时", ShadowToast.getTextOfLatestToast());
-        assertTrue(gameHeard().isEmpty());
-        assertTrue(xiaomiCharged().isEmpty());
+        assertTrue(logged("JavaCallCpp").isEmpty());
+        assertTrue(logged("MiCommplatform").isEmpty());
     }
 
     @Test
@@ -113,7 +109,7 @@ public class GameJobsTest {
             ad.performClick();
             assertNull(ad.getParent());
         }
-        assertEquals(List.of("VideoAward", "VideoLottery", "VideoDouble", "VideoHongbao"), gameHeard());
+        assertEquals(List.of("VideoAward", "VideoLottery", "VideoDouble", "VideoHongbao"), logged("JavaCallCpp"));
     }
 
     @Test
@@ -137,13 +133,13 @@ public class GameJobsTest {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
-        assertTrue(gameHeard().isEmpty());
+        assertTrue(logged("JavaCallCpp").isEmpty());
 
         fruitxiaoxiao.exitGame();
         idle();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("ExitGame"), gameHeard());
+        assertEquals(List.of("ExitGame"), logged("JavaCallCpp"));
     }
 
     @Test
