@@ -528,7 +528,7 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
     }
     
     public static void exitGame() {
@@ -587,7 +587,9 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     protected void onDestroy() {
         try {
             super.onDestroy();
-            mAdWorker.recycle();
+            if (mAdWorker != null) {
+                mAdWorker.recycle();
+            }
             mBannerAd.recycle();
         } catch (Exception e) {
             e.printStackTrace();
