@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -98,10 +97,9 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
         // 初始化单机类型游戏的统计SDK
         UMGameAgent.init(this);
         
-        Activity tempAct = fruitxiaoxiao.actInstance;
-        lqap.dm(tempAct);
+        lqap.dm(actInstance);
         
-        GameInterface.initializeApp(tempAct);
+        GameInterface.initializeApp(actInstance);
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				
@@ -212,8 +210,7 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
 		
 		decode.init(STATIC_REF,fruitxiaoxiao.actInstance,"200112","2022"); 
 		
-		final Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				
 				_controlstate = decode.getNumber();
@@ -262,9 +259,8 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     private void initMimoAd(){
         // The interstitial is attached directly to the window's decor view
         try {
-            Window activityWin = this.getWindow();
-            ViewGroup contentView = (ViewGroup) activityWin.getDecorView();
-            mAdWorker = AdWorkerFactory.getAdWorker(this, contentView, new MimoAdListener() {
+            ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+            mAdWorker = AdWorkerFactory.getAdWorker(this, decorView, new MimoAdListener() {
                 @Override
                 public void onAdPresent() {
                     Log.e("test", "onAdPresent");
@@ -495,10 +491,8 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     
     public static boolean isSDExist() {
 	
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-	
-		return sdCardExist;
 	}
     
     public static int getControlState() {
@@ -517,8 +511,7 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     }
     
     public static int getChannelState() {
-    	int tempv = 10001;
-    	return tempv;
+    	return 10001;
     }
     
     public static String getSDPath() {
@@ -538,8 +531,7 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     }
     
     public static String getGameVersion() {
-    	String versionName = getLocalVersionName(fruitxiaoxiao.STATIC_REF);
-    	return versionName;
+    	return getLocalVersionName(fruitxiaoxiao.STATIC_REF);
     }
 
     public static int geAdTipsState() {
