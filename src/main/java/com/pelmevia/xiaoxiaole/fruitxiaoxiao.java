@@ -371,12 +371,12 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
 
                     @Override
                     public void finishLoginProcess(int code,
-                            MiAccountInfo arg1) {
+                            MiAccountInfo accountInfo) {
                     	Log.e("test", "finishLoginProcess + " + code);
                         switch (code) {
                             case 0:
-                            	// 登陆成功----arg1为用户登录信息
-		                        arg1.getUid();
+                            	// 登陆成功----accountInfo为用户登录信息
+		                        accountInfo.getUid();
 		                        xiaomipay();
                                 break;
                         }
@@ -418,14 +418,14 @@ public class fruitxiaoxiao extends Cocos2dxActivity {
     final GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 
         @Override
-        public void onResult(int resultCode, String billingIndex,Object arg2) {
+        public void onResult(int resultCode, String billingIndex,Object extra) {
         	
         	lqap.dd(resultCode, billingIndex);
         	
             String result = "";
             switch (resultCode) {
             case 1:
-                if ("10".equals(arg2.toString())) {
+                if ("10".equals(extra.toString())) {
                     result = "短信计费超时";
                     break;
                 }
